@@ -66,11 +66,12 @@ public class ConfirmGUI {
            result.accept(GUIResult.CANCELLED);
         });
 
-        // Button clicks do not set closed, so one callback can receive a click result and later a
-        // close result.
+        // Button clicks set closed too, so a click is the dialog's one answer.
         GuiItem confirmButton = ItemBuilder.from(XMaterial.GREEN_DYE.parseItem())
                 .name(Component.text("§a§lConfirm", TextColor.color(2, 212, 37)))
                 .asGuiItem(event -> {
+                   if (closed) return;
+                   closed = true;
                    result.accept(GUIResult.CONFIRMED);
                 });
 
@@ -79,6 +80,8 @@ public class ConfirmGUI {
         GuiItem cancelButton = ItemBuilder.from(XMaterial.RED_DYE.parseItem())
                 .name(Component.text("§c§lCancel", TextColor.color(173, 0, 0)))
                 .asGuiItem(event -> {
+                    if (closed) return;
+                    closed = true;
                     result.accept(GUIResult.CANCELLED);
                 });
 

@@ -7,14 +7,14 @@ import me.rallanor.inventorytracker.InventoryTracker;
 import me.rallanor.inventorytracker.api.config.constants.LangKey;
 import me.rallanor.inventorytracker.api.objects.SavedInventory;
 import me.rallanor.inventorytracker.api.utils.EXPUtils;
-import me.rallanor.inventorytracker.libs.adventure.text.Component;
+import me.rallanor.inventorytracker.libs.kyori.adventure.text.Component;
 import me.rallanor.inventorytracker.libs.gui.builder.item.ItemBuilder;
 import me.rallanor.inventorytracker.libs.gui.builder.item.SkullBuilder;
 import me.rallanor.inventorytracker.libs.gui.guis.Gui;
 import me.rallanor.inventorytracker.libs.gui.guis.StorageGui;
 import me.rallanor.inventorytracker.libs.xseries.XMaterial;
 import me.rallanor.inventorytracker.server.enums.GUIResult;
-import me.rallanor.inventorytracker.server.enums.Icons;
+import me.rallanor.inventorytracker.server.enums.Icon;
 import me.rallanor.inventorytracker.server.utils.BasicFunctions;
 
 import org.bukkit.Bukkit;
@@ -43,14 +43,14 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             event.setCancelled(true);
             // The backup list loads asynchronously, so reopening the list GUI is scheduled back
             // onto the server thread, where Bukkit inventories must be opened.
-            plugin.getInventoryTrackerDB().getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(
+            plugin.getInventoryTrackerDB().getInventoryLogsTable().getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(
                     savedInventories -> Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
                         new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories);
                     })
             );
         }));
 
-        gui.setItem(6, 3, ((SkullBuilder) Icons.TRASH_CAN.getIcon()).name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP")).lore(
+        gui.setItem(6, 3, ((SkullBuilder) Icon.TRASH_CAN.getIcon()).name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP")).lore(
                 Component.empty(),
                 Component.text(" §7This backup will be"),
                 Component.text(" §c§l§npermanently§7 deleted."),
@@ -65,11 +65,11 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
                     return;
                 }
 
-                plugin.getInventoryTrackerDB().removeSavedInventory(savedInventory.getId()).thenAccept(ignored -> {
+                plugin.getInventoryTrackerDB().getInventoryLogsTable().removeSavedInventory(savedInventory.getId()).thenAccept(ignored -> {
                     player.sendMessage(plugin.getConfigLoader().getLangLoader().getString(LangKey.PREFIX, LangKey.BACKUP_REMOVE));
                     // The list is fetched only after the removal completes, so the deleted backup
                     // can't reappear in it.
-                    plugin.getInventoryTrackerDB().getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(
+                    plugin.getInventoryTrackerDB().getInventoryLogsTable().getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(
                             savedInventories -> Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
                                 new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories);
                             })
@@ -78,7 +78,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             });
         }));
 
-        gui.setItem(6, 5, ((SkullBuilder) Icons.PEARSON_2.getIcon()).name(Component.text(" §c§lRestore overriding")).lore(
+        gui.setItem(6, 5, ((SkullBuilder) Icon.PEARSON_2.getIcon()).name(Component.text(" §c§lRestore overriding")).lore(
                 Component.empty(),
                 Component.text(" §7Items and EXP will be restored"),
                 Component.text(" §e§noverriding§7 the current player"),
@@ -107,7 +107,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             });
         }));
 
-        gui.setItem(6, 6, ((SkullBuilder) Icons.PEARSON_1.getIcon()).name(Component.text(" §3§lRestore without replacing")).lore(
+        gui.setItem(6, 6, ((SkullBuilder) Icon.PEARSON_1.getIcon()).name(Component.text(" §3§lRestore without replacing")).lore(
                 Component.empty(),
                 Component.text(" §7Every item will be restored"),
                 Component.text(" §7without overriding the current"),
@@ -130,11 +130,11 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
                 return;
             }
 
-            savedInventory.reGiveItems(inventorySaveOwner);
+            savedInventory.reGiveItems(inventorySaveOwner, savedInventory.getInventory().getContents());
             player.sendMessage(plugin.getConfigLoader().getLangLoader().getString(LangKey.PREFIX, LangKey.INVENTORY_RESTORE).replace("{target}", inventorySaveOwner.getName()));
         }));
 
-        gui.setItem(6, 7, ((SkullBuilder) Icons.EMPTY.getIcon()).name(Component.text(" §e§lTeleport to the Saved Location")).lore(
+        gui.setItem(6, 7, ((SkullBuilder) Icon.EMPTY.getIcon()).name(Component.text(" §e§lTeleport to the Saved Location")).lore(
                 Component.empty(),
                 Component.text(" §7You will be teleported"),
                 Component.text(" §7at the saved location."),

@@ -32,7 +32,7 @@ public class ConnectionInventorySaver extends PluginListener<InventoryTracker> {
         Player player = event.getPlayer();
 
         // Connection saves carry no killer details, pass null and use an empty description.
-        plugin.getInventoryTrackerDB().saveInventory(player.getUniqueId(), new SaveReason(LogType.CONNECT), null, player.getInventory(), new GenericStats(player), "");
+        plugin.getInventoryTrackerDB().getInventoryLogsTable().saveInventory(player.getUniqueId(), new SaveReason(LogType.CONNECT), null, player.getInventory(), player.getEnderChest(), new GenericStats(player), "");
     }
 
     @EventHandler
@@ -43,6 +43,6 @@ public class ConnectionInventorySaver extends PluginListener<InventoryTracker> {
         Player player = event.getPlayer();
 
         // On quit the player still holds their inventory, so the snapshot is what they left with.
-        plugin.getInventoryTrackerDB().saveInventory(player.getUniqueId(), new SaveReason(LogType.DISCONNECT), null, player.getInventory(), new GenericStats(player), "");
+        plugin.getInventoryTrackerDB().getInventoryLogsTable().saveInventory(player.getUniqueId(), new SaveReason(LogType.DISCONNECT), null, player.getInventory(), player.getEnderChest(), new GenericStats(player), "");
     }
 }

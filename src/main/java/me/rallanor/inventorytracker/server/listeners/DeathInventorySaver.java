@@ -80,6 +80,6 @@ public class DeathInventorySaver extends PluginListener<InventoryTracker> {
 
         // LogType.DEATH is used for both kills and plain deaths. The cause, killer and weapon tell
         // them apart.
-        plugin.getInventoryTrackerDB().saveInventory(player.getUniqueId(), new SaveReason(LogType.DEATH, cause, killer, weapon), null, player.getInventory(), new GenericStats(player), description);
+        plugin.getInventoryTrackerDB().getInventoryLogsTable().saveInventory(player.getUniqueId(), new SaveReason(LogType.DEATH, cause, killer, weapon), null, player.getInventory(), player.getEnderChest(), new GenericStats(player), description);
     }
 }

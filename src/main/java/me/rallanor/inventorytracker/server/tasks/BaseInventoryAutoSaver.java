@@ -18,6 +18,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -39,6 +40,7 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
      */
     private final long saveSecondsDelay;
     private boolean enabled = false;
+    private BukkitTask task;
 
     /**
      * Unlike the config constructor, this one tracks no online players; they must be added through
@@ -105,7 +107,8 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
             return;
 
         // First run immediately, then every 20 ticks, which is one second.
-        runTaskTimer(plugin, 0L, 20L);
+        // A runnable is scheduled once, so each start schedules a new task that runs this one.
+        task = plugin.getServer().getScheduler().runTaskTimer(plugin, this::run, 0L, 20L);
         enabled = true;
     }
 
@@ -121,7 +124,8 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
         if(!started())
             return;
 
-        cancel();
+        task.cancel();
+        task = null;
         // Stopping forgets every tracked player; they must be added again after a restart.
         lastPlayerSave.clear();
         enabled = false;
@@ -158,13 +162,9 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
     }
 
     /**
-     * getTaskId throws IllegalStateException while the runnable has never been scheduled. That
-     * exception is the not-started signal.
+     * The task is set by start and cleared by stop.
      */
     private boolean started() {
-        try {
-            getTaskId();
-            return true;
-        } catch (IllegalStateException ex) { return false; }
+        return task != null;
     }
 }

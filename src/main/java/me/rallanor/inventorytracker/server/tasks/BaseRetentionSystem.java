@@ -9,6 +9,7 @@ import me.rallanor.inventorytracker.api.config.constants.ConfigKey;
 import me.rallanor.inventorytracker.api.tasks.RetentionSystem;
 
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -20,6 +21,7 @@ public class BaseRetentionSystem extends BukkitRunnable implements RetentionSyst
     private long checkEveryInSeconds;
     private long deleteOlderThanInSeconds;
     private boolean enabled = false;
+    private BukkitTask task;
 
     public BaseRetentionSystem(InventoryTracker plugin, long checkEveryInSeconds, long deleteOlderThanInSeconds, boolean enabled) {
         this.plugin = plugin;
@@ -66,7 +68,8 @@ public class BaseRetentionSystem extends BukkitRunnable implements RetentionSyst
 
             // The period is in ticks at 20 per second; the 1800 s default gives 36000 ticks. The
             // first check runs immediately.
-            runTaskTimer(plugin, 0L, 20L*checkEveryInSeconds);
+            // A runnable is scheduled once, so each start schedules a new task that runs this one.
+            task = plugin.getServer().getScheduler().runTaskTimer(plugin, this::run, 0L, 20L*checkEveryInSeconds);
             enabled = true;
         } finally {}
     }
@@ -76,7 +79,8 @@ public class BaseRetentionSystem extends BukkitRunnable implements RetentionSyst
         if(!started())
             return;
 
-        cancel();
+        task.cancel();
+        task = null;
         enabled = false;
     }
 
@@ -98,13 +102,9 @@ public class BaseRetentionSystem extends BukkitRunnable implements RetentionSyst
     }
 
     /**
-     * getTaskId throws IllegalStateException while the runnable has never been scheduled. That
-     * exception is the not-started signal.
+     * The task is set by start and cleared by stop.
      */
     private boolean started() {
-        try {
-            getTaskId();
-            return true;
-        } catch (IllegalStateException ex) { return false; }
+        return task != null;
     }
 }

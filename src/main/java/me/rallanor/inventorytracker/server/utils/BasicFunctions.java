@@ -53,7 +53,7 @@ public class BasicFunctions {
         // world is not loaded.
         if (world == null) return null;
 
-        return new Location(world, x, y, z, pitch, yaw);
+        return new Location(world, x, y, z, yaw, pitch);
     }
 
     /**

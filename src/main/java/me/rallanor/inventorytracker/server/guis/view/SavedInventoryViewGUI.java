@@ -174,8 +174,8 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                         Component.text(" §7override them but just add"),
                         Component.text(" §7to the current one."),
                         Component.empty(),
-                        Component.text(" §7§nRight Click§f Add to current EXP"),
-                        Component.text(" §7§nLeft Click§f Restore replacing"),
+                        Component.text(" §7§nLeft Click§f Add to current EXP"),
+                        Component.text(" §7§nRight Click§f Restore replacing"),
                         Component.empty())
                 .asGuiItem(event -> {
                     event.setCancelled(true);

@@ -13,15 +13,15 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * is disabled.
  */
 public class PlayerAutoSaverStarter extends PluginListener<InventoryTracker> {
-    private final InventoryAutoSaver inventoryAutoSaver;
 
     protected PlayerAutoSaverStarter(InventoryTracker plugin) {
         super(plugin);
-        this.inventoryAutoSaver = plugin.getInventoryAutoSaver();
     }
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
+        // The plugin's current saver: a reload replaces it.
+        final InventoryAutoSaver inventoryAutoSaver = plugin.getInventoryAutoSaver();
         if(!inventoryAutoSaver.isEnabled())
             return;
 
@@ -30,6 +30,7 @@ public class PlayerAutoSaverStarter extends PluginListener<InventoryTracker> {
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
+        final InventoryAutoSaver inventoryAutoSaver = plugin.getInventoryAutoSaver();
         if(!inventoryAutoSaver.isEnabled())
             return;
 

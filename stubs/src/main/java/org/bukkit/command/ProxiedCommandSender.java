@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (org.bukkit), written from this project's and its libraries' calls.
+package org.bukkit.command;
+
+public interface ProxiedCommandSender extends CommandSender {
+
+    CommandSender getCallee();
+}

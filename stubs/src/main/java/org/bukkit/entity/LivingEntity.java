@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (org.bukkit), written from this project's and its libraries' calls.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
+
+    EntityEquipment getEquipment();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (org.bukkit), written from this project's and its libraries' calls.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+
+    ProjectileSource getShooter();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (org.bukkit), written from this project's and its libraries' calls.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
