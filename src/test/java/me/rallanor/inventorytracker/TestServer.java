@@ -2,10 +2,12 @@ package me.rallanor.inventorytracker;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import me.rallanor.inventorytracker.api.objects.SavedInventory;
+import me.rallanor.inventorytracker.database.base.DatabaseTable;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -34,6 +36,18 @@ public final class TestServer {
         }
         plugin().saveResource("config.yml", true);
         run("invtracker reload");
+        // Both database threads meet here only once the saves the quits queued are done.
+        CountDownLatch drained = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            DatabaseTable.async(() -> {
+                drained.countDown();
+                try {
+                    drained.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        drained.await(5, TimeUnit.SECONDS);
         plugin().getInventoryTrackerDB().getInventoryLogsTable().removeSavedInventories().get(5, TimeUnit.SECONDS);
         return plugin();
     }
