@@ -94,14 +94,26 @@ public final class StandInServer implements Server {
         server.logger.info("Starting stand-in server version " + server.getVersion());
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
-            try (JarFile jarFile = new JarFile(jar)) {
-                URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
-                server.loadPlugin(loader, jarFile.getInputStream(jarFile.getEntry("plugin.yml")));
-            } catch (Exception e) {
-                server.logger.log(Level.SEVERE, "Could not load '" + jar + "' in folder 'plugins'", e);
+        // A plugin loads (and so enables) after the plugins its plugin.yml depends on.
+        List<File> pending = new ArrayList<>(Arrays.asList(jars == null ? new File[0] : jars));
+        for (boolean loaded = true; loaded; ) {
+            loaded = false;
+            for (File jar : List.copyOf(pending)) {
+                try (JarFile jarFile = new JarFile(jar)) {
+                    if (new PluginDescriptionFile(jarFile.getInputStream(jarFile.getEntry("plugin.yml"))).getDepend().stream()
+                            .anyMatch(name -> server.pluginManager.getPlugin(name) == null)) {
+                        continue;
+                    }
+                    pending.remove(jar);
+                    loaded = true;
+                    server.loadPlugin(new PluginClassLoader(jar), jarFile.getInputStream(jarFile.getEntry("plugin.yml")));
+                } catch (Exception e) {
+                    pending.remove(jar);
+                    server.logger.log(Level.SEVERE, "Could not load '" + jar + "' in folder 'plugins'", e);
+                }
             }
         }
+        pending.forEach(jar -> server.logger.severe("Could not load '" + jar + "' in folder 'plugins': unknown dependency"));
         server.enablePlugins();
         server.logger.info("Done! For help, type \"help\"");
         Thread reader = new Thread(() -> {
@@ -470,5 +482,42 @@ public final class StandInServer implements Server {
             return List.of();
         }
         return command.tabComplete(sender, line.substring(0, space), line.substring(space + 1).split(" ", -1));
+    }
+
+    /** A plugin jar's class loader; like a server's, it also finds the classes of the other plugins' jars. */
+    private static final class PluginClassLoader extends URLClassLoader {
+
+        private static final List<PluginClassLoader> LOADERS = new ArrayList<>();
+
+        PluginClassLoader(File jar) throws Exception {
+            super(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
+            LOADERS.add(this);
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException e) {
+                for (PluginClassLoader other : LOADERS) {
+                    Class<?> found = other == this ? null : other.findOwn(name);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+                throw e;
+            }
+        }
+
+        private Class<?> findOwn(String name) {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                try {
+                    return loaded != null ? loaded : super.findClass(name);
+                } catch (ClassNotFoundException e) {
+                    return null;
+                }
+            }
+        }
     }
 }

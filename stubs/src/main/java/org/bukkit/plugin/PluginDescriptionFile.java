@@ -3,6 +3,7 @@ package org.bukkit.plugin;
 
 import java.io.InputStream;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -13,6 +14,7 @@ public final class PluginDescriptionFile {
     private final String main;
     private final String version;
     private final String description;
+    private final List<String> depend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -25,6 +27,7 @@ public final class PluginDescriptionFile {
         main = map.get("main").toString();
         version = map.get("version").toString();
         description = map.get("description") == null ? null : map.get("description").toString();
+        depend = map.get("depend") instanceof List ? ((List<?>) map.get("depend")).stream().map(Object::toString).toList() : List.of();
         if (map.get("commands") instanceof Map) {
             ((Map<Object, Object>) map.get("commands")).forEach((command, properties) -> commands.put(command.toString(),
                     properties instanceof Map ? (Map<String, Object>) properties : new LinkedHashMap<>()));
@@ -45,6 +48,10 @@ public final class PluginDescriptionFile {
 
     public String getDescription() {
         return description;
+    }
+
+    public List<String> getDepend() {
+        return depend;
     }
 
     public Map<String, Map<String, Object>> getCommands() {
