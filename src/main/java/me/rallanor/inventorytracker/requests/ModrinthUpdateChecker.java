@@ -33,6 +33,8 @@ public class ModrinthUpdateChecker implements UpdateChecker {
     @Override
     public void cacheLatestVersion() {
         fetchLatestVersion().exceptionally(e -> {
+            // A failed refresh drops the old answer, so info tells that the check failed.
+            latestCachedVersion = null;
             plugin.getLogger().warning("[Update Checker] Couldn't check for updates: " + e.getMessage());
             return null;
         });
