@@ -98,13 +98,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }

@@ -9,7 +9,11 @@ public interface CommandSender extends Permissible {
 
     void sendMessage(String message);
 
-    void sendMessage(String... messages);
+    default void sendMessage(String... messages) {
+        for (String message : messages) {
+            sendMessage(message);
+        }
+    }
 
     Server getServer();
 
