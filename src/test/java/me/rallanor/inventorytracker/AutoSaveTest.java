@@ -47,7 +47,9 @@ class AutoSaveTest {
         SavedInventory kill = deaths.stream().filter(log -> log.getReason().getKiller().isPresent()).findFirst().orElseThrow();
         assertEquals("Bob", kill.getReason().getKiller().get().getName());
         assertEquals(Material.DIAMOND_SWORD, kill.getReason().getKillerWeapon().orElseThrow().getType());
-        assertTrue(deaths.stream().anyMatch(log -> log.getReason().getDamageCause().orElseThrow().name().equals("FALL")));
+        // The server empties the inventory after the death event; the log keeps what Alice had when she died.
+        SavedInventory fall = deaths.stream().filter(log -> log.getReason().getDamageCause().orElseThrow().name().equals("FALL")).findFirst().orElseThrow();
+        assertEquals(Material.DIAMOND, fall.getInventory().getItem(0).getType());
     }
 
     @Test

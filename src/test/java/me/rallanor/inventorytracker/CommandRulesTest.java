@@ -76,6 +76,7 @@ class CommandRulesTest {
         String warnings = server().outputSince(mark);
         assertTrue(warnings.contains("[WARNING] [InventoryTracker] [Config] Invalid value found in generic.debug in config.yml! Using the default one -> false"));
         assertTrue(warnings.contains("[WARNING] [InventoryTracker] [Config] Empty value found in generic.saveEmptyInventories in config.yml! Using the default one -> true"));
+        assertTrue(warnings.contains("[WARNING] [InventoryTracker] [Config] Invalid value found in automations.autoSave.delay in config.yml! Using the default one -> 1800"));
 
         // A run where the fallback broke leaves the file behind (test-run is kept between builds).
         new File(plugin().getDataFolder(), "lang/XX_xx.yml").delete();

@@ -179,6 +179,8 @@ final class Console {
         if (event.getDeathMessage() != null) {
             server.getLogger().info(event.getDeathMessage());
         }
+        // As a server does once the death event has run: the items drop, the ender chest stays.
+        player.getInventory().clear();
     }
 
     /** What "by" names: an online player, a new entity of that type, or a block that shoots (a dispenser). */

@@ -131,10 +131,11 @@ public class BaseConfigLoader implements ConfigLoader {
                 return defaultValue;
             }
             // Parsing the text form rejects values like 10s. That path returns the default through
-            // the catch, which logs no warning.
+            // the catch, with an "Invalid" warning.
             Long.parseLong(stringValue);
             return this.config.getLong(configKey.getPath());
         } catch (NumberFormatException e) {
+            printInvalidValueWarning(configKey, String.valueOf(defaultValue), false);
             return defaultValue;
         }
     }

@@ -89,6 +89,10 @@ public abstract class CommonInventoryLogsTable extends DatabaseTable implements 
 
     @Override
     public CompletableFuture<SavedInventory> saveInventory(final UUID ownerUniqueId, final SaveReason saveReason, @Nullable final UUID savedBy, final Inventory inventory, final Inventory enderChest, @Nullable final GenericStats genericStats, final String description) {
+        // The inventories are turned into text here, on the calling thread, so the log keeps what the
+        // player had when the save was asked for.
+        final String inventoryData = InventoryUtils.inventoryToBase64(inventory);
+        final String enderChestData = InventoryUtils.inventoryToBase64(enderChest);
         return supplyAsync(() -> {
             // RETURN_GENERATED_KEYS lets the id the database assigned be read back after the
             // insert.
@@ -105,8 +109,8 @@ public abstract class CommonInventoryLogsTable extends DatabaseTable implements 
 
                 statement.setString(3, saveReason.getLogType().name());
                 statement.setTimestamp(4, Timestamp.from(Instant.now()));
-                statement.setString(5, InventoryUtils.inventoryToBase64(inventory));
-                statement.setString(6, InventoryUtils.inventoryToBase64(enderChest));
+                statement.setString(5, inventoryData);
+                statement.setString(6, enderChestData);
 
                 // Location and exp are written or nulled together. On read, a NULL location means
                 // no stats at all.
@@ -157,7 +161,7 @@ public abstract class CommonInventoryLogsTable extends DatabaseTable implements 
 
                     // Owner and saver are resolved to OfflinePlayer by UUID. The saver stays null
                     // when savedBy was null.
-                    return new SavedInventory(id, Bukkit.getOfflinePlayer(ownerUniqueId), savedBy != null ? Bukkit.getOfflinePlayer(savedBy) : null, date, inventory, enderChest, genericStats, saveReason, description);
+                    return new SavedInventory(id, Bukkit.getOfflinePlayer(ownerUniqueId), savedBy != null ? Bukkit.getOfflinePlayer(savedBy) : null, date, InventoryUtils.inventoryFromBase64(inventoryData), InventoryUtils.inventoryFromBase64(enderChestData), genericStats, saveReason, description);
                 }
 
                 return null;
