@@ -62,9 +62,8 @@ class AdminCommandsTest {
         editConfig("delay: 1800", "delay: 1");
         editConfig("playerJoin: true", "playerJoin: false");
         assertTrue(run("invtracker reload").matches("(?s).*\\[console] \\[InventoryTracker] Plugin reloaded successfully in \\d+ms.*"));
-        assertTrue(runAndAwait("invtracker clear Nobody", "[console]").contains("Nessun inventario salvato di Nobody trovato."));
-
         run("join Alice");
+        assertTrue(runAndAwait("invtracker clear Alice", "[console]").contains("Nessun inventario salvato di Alice trovato."));
         // No CONNECT log: the first log is the new auto-saver's, a second after the join.
         assertEquals(LogType.SCHEDULED, logs("Alice", 1).get(0).getReason().getLogType());
     }

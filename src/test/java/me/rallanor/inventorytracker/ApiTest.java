@@ -2,6 +2,7 @@ package me.rallanor.inventorytracker;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import me.rallanor.inventorytracker.api.InventoryTrackerAPI;
@@ -15,8 +16,11 @@ import me.rallanor.inventorytracker.api.tasks.RetentionSystem;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -79,6 +83,18 @@ class ApiTest {
 
         server().callSync(() -> { log.restore(alice, true); return null; });
         assertEquals(100, alice.getTotalExperience());
+
+        // Into a full inventory: what doesn't fit lies at Alice's feet.
+        server().callSync(() -> {
+            for (int slot = 0; slot < 36; slot++) {
+                alice.getInventory().setItem(slot, new ItemStack(Material.DIRT, 64));
+            }
+            log.reGiveItems(alice, log.getInventory().getContents());
+            alice.getInventory().clear(); // players keep their things between tests
+            return null;
+        });
+        List<Entity> dropped = alice.getWorld().getEntities();
+        assertEquals(Material.DIAMOND, ((Item) dropped.get(dropped.size() - 1)).getItemStack().getType());
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.Set;
 import me.rallanor.inventorytracker.api.config.ConfigLoader;
 import me.rallanor.inventorytracker.api.config.constants.ConfigKey;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 import static me.rallanor.inventorytracker.AdminCommandsTest.*;
@@ -23,6 +24,8 @@ class CommandRulesTest {
                 "[console] \n[console] » Correct command usage\n[console] » /inventorytracker clear <target>\n[console] \n"));
         assertTrue(run("as Admin invtracker forcebackup Nobody").contains("[Admin] \n[Admin] » Player not found or offline!\n"
                 + "[Admin] » Correct command usage\n[Admin] » /inventorytracker forcebackup <target>\n[Admin] \n"));
+        assertTrue(run("invtracker clear Nobody").contains("[console] » Player not found!\n[console] » Correct command usage\n"));
+        assertTrue(plugin().getCommand("inventorytracker").execute(Bukkit.getPlayerExact("Admin"), "invtracker", new String[] {"info"}));
         run("wait 0.5");
         assertEquals(1, allLogs());
     }
@@ -61,12 +64,14 @@ class CommandRulesTest {
     @Test
     void theConfigLoaderFallsBackOnEmptyInvalidOrAbsentValuesAndUnknownLanguages() throws Exception {
         reset();
+        run("join Carol", "quit Carol");
+        reset(); // Carol has played before and has no logs
         editConfig("lang: EN_us", "lang: ''");
         editConfig("debug: false", "debug: maybe");
         editConfig("  saveEmptyInventories: true\n", "");
         editConfig("delay: 1800", "delay: 10s");
         assertTrue(run("invtracker reload").contains("[WARNING] [InventoryTracker] [Config] Empty value found in generic.lang in config.yml! Using the default one -> EN_us"));
-        assertTrue(runAndAwait("invtracker clear Nobody", "[console]").contains("No saved inventory of Nobody was found."));
+        assertTrue(runAndAwait("invtracker clear Carol", "[console]").contains("No saved inventory of Carol was found."));
 
         ConfigLoader config = plugin().getConfigLoader();
         int mark = server().outputSize();

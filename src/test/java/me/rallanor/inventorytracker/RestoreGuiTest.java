@@ -66,6 +66,8 @@ class RestoreGuiTest {
     @Test
     void restoreOpensThePlayerPickerAndAPlayersLogs() throws Exception {
         reset();
+        run("join Carol", "quit Carol");
+        reset(); // Carol has played before and has no logs
         joinAliceAndAdmin();
         run("as Admin invtracker restore");
         String picker = look("Select a player");

@@ -65,7 +65,8 @@ class StorageTest {
     @Test
     void logsTableOperationsOnSqliteAndMariaDb(@TempDir File dir) throws Exception {
         reset();
-        for (String type : List.of("SQLite", "MySQL")) {
+        // "" leaves DataBase.type empty, which falls back to SQLite.
+        for (String type : List.of("", "MySQL")) {
             YamlConfiguration yaml = new YamlConfiguration();
             yaml.loadFromString(config(type));
             SQLConnectionProvider provider = new SQLConnectionProvider(yaml, Logger.getLogger(type), new File(dir, "logs.db"));

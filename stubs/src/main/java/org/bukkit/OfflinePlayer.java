@@ -13,5 +13,9 @@ public interface OfflinePlayer {
 
     Player getPlayer();
 
+    boolean isOnline();
+
+    boolean hasPlayedBefore();
+
     boolean isOp();
 }

@@ -37,6 +37,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final Set<String> permissions = new LinkedHashSet<>();
     private boolean op;
     private boolean online;
+    boolean played;
     private int totalExperience;
     private int level;
     private float exp;
@@ -75,6 +76,21 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     void setOnline(boolean online) {
         this.online = online;
+        // The server keeps a player's data from the first time they leave.
+        if (!online && !played) {
+            played = true;
+            server.remember(name);
+        }
+    }
+
+    @Override
+    public boolean isOnline() {
+        return online;
+    }
+
+    @Override
+    public boolean hasPlayedBefore() {
+        return played;
     }
 
     @Override

@@ -5,14 +5,18 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,7 +76,7 @@ public final class StandInServer implements Server {
     private final StandInConsole console = new StandInConsole(this);
     private final ItemFactory itemFactory = new CraftItemFactory();
     private final Console lines = new Console(this);
-    private final Map<UUID, StandInPlayer> players = new LinkedHashMap<>();
+    private final Map<UUID, StandInPlayer> players = new ConcurrentHashMap<>();
     private final List<StandInPlayer> online = new ArrayList<>();
     private final List<World> worlds = List.of(new StandInWorld("world"), new StandInWorld("world_nether"),
             new StandInWorld("world_the_end"));
@@ -84,6 +89,26 @@ public final class StandInServer implements Server {
         this.workDir = workDir;
         this.out = out;
         this.logger = createLogger("Minecraft", null);
+        try {
+            if (userCache().exists()) {
+                Files.readAllLines(userCache().toPath()).forEach(name -> knownPlayer(name).played = true);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The names of the players who have played here, kept between runs as a server keeps its player data. */
+    private File userCache() {
+        return new File(workDir, "usercache.txt");
+    }
+
+    void remember(String name) {
+        try {
+            Files.writeString(userCache().toPath(), name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            logger.log(Level.WARNING, "Cannot keep " + name + " in " + userCache(), e);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -335,8 +360,10 @@ public final class StandInServer implements Server {
         if (player != null) {
             return (StandInPlayer) player;
         }
-        return players.computeIfAbsent(StandInPlayer.offlineId(name),
-                id -> new StandInPlayer(this, name, worlds.get(0).getSpawnLocation()));
+        // Known names are found ignoring case, as a server's player cache does.
+        return players.values().stream().filter(known -> name.equalsIgnoreCase(known.getName())).findFirst()
+                .orElseGet(() -> players.computeIfAbsent(StandInPlayer.offlineId(name),
+                        id -> new StandInPlayer(this, name, worlds.get(0).getSpawnLocation())));
     }
 
     List<StandInPlayer> online() {

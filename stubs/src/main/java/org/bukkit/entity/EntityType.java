@@ -7,7 +7,7 @@ public enum EntityType {
     ENDER_DRAGON(true), WOLF(true), IRON_GOLEM(true), SNOWMAN(true), SHULKER(true), LLAMA(true),
     ARROW(false), SPECTRAL_ARROW(false), TRIDENT(false), FIREBALL(false), SMALL_FIREBALL(false), SNOWBALL(false),
     EGG(false), ENDER_PEARL(false), SPLASH_POTION(false), WITHER_SKULL(false), SHULKER_BULLET(false),
-    LLAMA_SPIT(false), PRIMED_TNT(false), UNKNOWN(false);
+    LLAMA_SPIT(false), PRIMED_TNT(false), DROPPED_ITEM(false), UNKNOWN(false);
 
     private final boolean alive;
 

@@ -202,13 +202,13 @@ public class SavedInventory {
      * @param items  La lista di {@link ItemStack} che verranno rigivati
      */
     public void reGiveItems(@NotNull Player player, ItemStack @NotNull [] items) {
-        // addItem merges into matching stacks before using empty slots. Its return value, the
-        // items that did not fit, is not used here.
+        // addItem merges into matching stacks before using empty slots. The items that did not fit
+        // are dropped at the player's feet.
         for(ItemStack content : items) {
             // Null and air entries are skipped, so arrays from getContents() can be passed
             // straight in.
             if(!ItemUtils.isAir(content)) {
-                player.getInventory().addItem(content);
+                player.getInventory().addItem(content).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             }
         }
     }

@@ -27,8 +27,9 @@ public class DatabaseProperty {
 
     public DatabaseProperty(final Configuration configuration, final File sqliteDatabase, final int poolSize, final String poolName) {
         // The name is upper-cased to match the constant names, so "mysql" becomes MYSQL; any name
-        // with no matching constant falls back to SQLITE.
-        this.databaseType = getEnum(DatabaseType.class, DatabaseType.SQLITE, getString(configuration, "type").toUpperCase());
+        // with no matching constant, or no name at all, falls back to SQLITE.
+        final String type = getString(configuration, "type");
+        this.databaseType = getEnum(DatabaseType.class, DatabaseType.SQLITE, type == null ? null : type.toUpperCase());
 
         // For SQLite, host holds the absolute path of the database file rather than a network
         // host.

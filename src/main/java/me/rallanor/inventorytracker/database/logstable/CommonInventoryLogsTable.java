@@ -76,8 +76,7 @@ public abstract class CommonInventoryLogsTable extends DatabaseTable implements 
     @Override
     public CompletableFuture<Void> updateTable() {
         return supplyAsync(() -> {
-            try(final Connection connection = getConnection()){
-                final PreparedStatement statement = connection.prepareStatement(UPDATE_TABLE);
+            try(final Connection connection = getConnection(); final PreparedStatement statement = connection.prepareStatement(UPDATE_TABLE)){
                 statement.executeUpdate();
             }catch (final SQLException e){
                 throw new RuntimeException(e);

@@ -144,14 +144,14 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
         ).asGuiItem(event -> {
             event.setCancelled(true);
             // This moves the viewing admin to the saved location, not the backup owner.
+            if (savedInventory.getGenericStats().getLocation() == null || savedInventory.getGenericStats().getLocation().getWorld() == null) return;
             player.teleport(savedInventory.getGenericStats().getLocation());
         }));
 
         // The bottle type shows whether any EXP was saved. The stack amount is the level truncated
-        // to an int, with 1 when EXP is not positive. For level 12.45 the name shows "12.45" and
-        // the stack holds 12.
+        // to an int, at least 1. For level 12.45 the name shows "12.45" and the stack holds 12.
         gui.setItem(6, 9, ItemBuilder.from(Objects.requireNonNull(savedInventory.getGenericStats().getExp().intValue() != 0 ? XMaterial.EXPERIENCE_BOTTLE.parseItem() : XMaterial.GLASS_BOTTLE.parseItem()))
-                .amount(savedInventory.getGenericStats().getExp().intValue() > 0 ? (int) EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue()) : 1)
+                .amount(savedInventory.getGenericStats().getExp().intValue() > 0 ? Math.max(1, (int) EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue())) : 1)
                 .name(Component.text(" §a§lEXP §f" + new DecimalFormat("0.00").format(EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue()))))
                 .lore(
                         Component.empty(),

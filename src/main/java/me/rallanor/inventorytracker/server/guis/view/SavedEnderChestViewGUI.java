@@ -103,9 +103,13 @@ public class SavedEnderChestViewGUI extends SavedInventoryView {
                     // main-inventory override. This view is reopened whether the viewer confirms
                     // or cancels.
                     new ConfirmGUI(Component.text("§4§l§nENDERCHEST INV will be replaced!")).open(player, guiResult -> {
-                        if (guiResult != GUIResult.CANCELLED) {
-                            // The owner is looked up again here because the callback runs later,
-                            // when the viewer answers the confirmation.
+                        // The owner is looked up again here because the callback runs later, when
+                        // the viewer answers the confirmation; by then the owner may have left.
+                        if (guiResult != GUIResult.CANCELLED && savedInventory.getOwner().getPlayer() == null) {
+                            player.sendMessage(plugin.getConfigLoader().getLangLoader()
+                                    .getString(LangKey.PREFIX, LangKey.PLAYER_OFFLINE_RESTORE_ERROR)
+                                    .replace("{target}", savedInventory.getOwner().getName()));
+                        } else if (guiResult != GUIResult.CANCELLED) {
                             savedInventory.restoreEnderChest(savedInventory.getOwner().getPlayer());
                             player.sendMessage(plugin.getConfigLoader().getLangLoader()
                                     .getString(LangKey.PREFIX, LangKey.ENDERCHEST_RESTORE)
@@ -156,14 +160,17 @@ public class SavedEnderChestViewGUI extends SavedInventoryView {
                         Component.empty())
                 .asGuiItem(event -> {
                     event.setCancelled(true);
-                    // The teleport is skipped when the viewer's current location has no world.
-                    if (player.getLocation().getWorld() == null) return;
+                    // The teleport is skipped when the saved world is no longer loaded.
+                    if (savedInventory.getGenericStats().getLocation() == null || savedInventory.getGenericStats().getLocation().getWorld() == null) return;
                     player.teleport(savedInventory.getGenericStats().getLocation());
                 }));
         // Switches to the main-inventory view of the same backup.
         gui.setItem(6, 9, Icon.CHEST.getIcon()
                 .name(Component.text(" §e§lVIEW INVENTORY"))
-                .asGuiItem(event -> new SavedInventoryViewGUI((InventoryTracker) plugin).open(player, savedInventory)));
+                .asGuiItem(event -> {
+                    event.setCancelled(true);
+                    new SavedInventoryViewGUI((InventoryTracker) plugin).open(player, savedInventory);
+                }));
         // Shulker boxes only exist on server versions whose Material enum has SHULKER_BOX. On
         // older versions the export button is never added.
         if (EnumUtils.isValidEnum(Material.class, "SHULKER_BOX")) {

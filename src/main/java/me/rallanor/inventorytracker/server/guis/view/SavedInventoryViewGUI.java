@@ -104,9 +104,13 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                     // This view is reopened after the confirmation whether the viewer confirms or
                     // cancels.
                     new ConfirmGUI(Component.text("§4§l§nINV will be replaced!")).open(player, guiResult -> {
-                        if (guiResult != GUIResult.CANCELLED) {
-                            // The owner is looked up again because this callback runs later, when
-                            // the viewer answers.
+                        // The owner is looked up again because this callback runs later, when
+                        // the viewer answers; by then the owner may have left.
+                        if (guiResult != GUIResult.CANCELLED && savedInventory.getOwner().getPlayer() == null) {
+                            player.sendMessage(plugin.getConfigLoader().getLangLoader()
+                                    .getString(LangKey.PREFIX, LangKey.PLAYER_OFFLINE_RESTORE_ERROR)
+                                    .replace("{target}", savedInventory.getOwner().getName()));
+                        } else if (guiResult != GUIResult.CANCELLED) {
                             savedInventory.restoreInventory(savedInventory.getOwner().getPlayer());
                             player.sendMessage(plugin.getConfigLoader().getLangLoader()
                                     .getString(LangKey.PREFIX, LangKey.INVENTORY_RESTORE)
@@ -157,16 +161,16 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                         Component.empty())
                 .asGuiItem(event -> {
                     event.setCancelled(true);
-                    // The teleport is skipped when the viewer's current location has no world.
-                    if (player.getLocation().getWorld() == null) return;
+                    // The teleport is skipped when the saved world is no longer loaded.
+                    if (savedInventory.getGenericStats().getLocation() == null || savedInventory.getGenericStats().getLocation().getWorld() == null) return;
                     player.teleport(savedInventory.getGenericStats().getLocation());
                 }));
         // A non-zero EXP shows an experience bottle, and zero shows a glass bottle. The stack size
-        // is the level truncated to an int when EXP is positive, otherwise 1. For example, a level
-        // of 7.5 gives 7 bottles named "7.50".
+        // is the level truncated to an int, at least 1. For example, a level of 7.5 gives 7
+        // bottles named "7.50".
         gui.setItem(5, 9, ItemBuilder.from(Objects.requireNonNull(savedInventory.getGenericStats().getExp().intValue() != 0 ?
                         XMaterial.EXPERIENCE_BOTTLE.parseItem() : XMaterial.GLASS_BOTTLE.parseItem()))
-                .amount(savedInventory.getGenericStats().getExp().intValue() > 0 ? (int) EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue()) : 1)
+                .amount(savedInventory.getGenericStats().getExp().intValue() > 0 ? Math.max(1, (int) EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue())) : 1)
                 .name(Component.text(" §a§lEXP §f" + new DecimalFormat("0.00").format(EXPUtils.getLevelFromExp(savedInventory.getGenericStats().getExp().intValue()))))
                 .lore(Component.empty(),
                         Component.text(" §7Click to restore the EXP"),

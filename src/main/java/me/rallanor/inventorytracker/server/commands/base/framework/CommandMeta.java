@@ -111,7 +111,7 @@ public class CommandMeta {
                 stringBuilder.append(" ");
         });
         getOptionalArguments().forEach(argument -> {
-            if(!getArguments().isEmpty())
+            if(!getArguments().isEmpty() && getOptionalArguments().indexOf(argument) == 0)
                 stringBuilder.append(" ");
             stringBuilder.append("[<").append(argument.getName()).append(">]");
             if(getOptionalArguments().indexOf(argument) != (getOptionalArguments().size() - 1))

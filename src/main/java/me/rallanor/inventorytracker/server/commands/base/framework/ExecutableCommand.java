@@ -108,12 +108,11 @@ public abstract class ExecutableCommand implements CommandExecutor, TabCompleter
             else
                 break;
 
-            // A requirement or permission failure on an argument stops checking without returning,
-            // so the executors below still run.
+            // A requirement or permission failure on an argument ends the command; nothing runs.
             if(!argument.canExecute(sender))
-                break;
+                return false;
             if(!argument.hasSufficientPermissions(sender))
-                break;
+                return false;
 
             // Validation sees the lower-cased token, while CommandArguments below receives the
             // tokens in their original case.
@@ -167,7 +166,7 @@ public abstract class ExecutableCommand implements CommandExecutor, TabCompleter
                     break;
             }
         });
-        return false;
+        return true;
     }
 
     @Override
@@ -208,11 +207,11 @@ public abstract class ExecutableCommand implements CommandExecutor, TabCompleter
                         return true;
                     }).map(abstractCommandAPICommand -> abstractCommandAPICommand.getMeta().getName()).collect(Collectors.toList());
 
-            // Searches backwards for the last token that exactly matches a subcommand key. If none
-            // matches, the index stays 0.
+            // Searches backwards for the last token that matches a subcommand key, ignoring case. If
+            // none matches, the index stays 0.
             int lastSubCommandCompleterIndex = 0;
             for (int i = (args.length - 1); i >= 0; i--) {
-                if(meta.getSubCommands().containsKey(args[i])) {
+                if(meta.getSubCommands().containsKey(args[i].toLowerCase())) {
                     lastSubCommandCompleterIndex = i;
                     break;
                 }

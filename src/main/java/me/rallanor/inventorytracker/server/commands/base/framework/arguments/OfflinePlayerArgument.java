@@ -23,7 +23,9 @@ public class OfflinePlayerArgument extends Argument<OfflinePlayer> {
 
     @Override
     public boolean validate(String string) {
-        return Bukkit.getOfflinePlayer(string) != null;
+        // A name the server has never seen still gets an OfflinePlayer, so that alone proves nothing.
+        OfflinePlayer player = Bukkit.getOfflinePlayer(string);
+        return player.isOnline() || player.hasPlayedBefore();
     }
 
     @Override
