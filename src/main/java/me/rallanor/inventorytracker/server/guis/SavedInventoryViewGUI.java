@@ -9,7 +9,6 @@ import me.rallanor.inventorytracker.api.objects.SavedInventory;
 import me.rallanor.inventorytracker.api.utils.EXPUtils;
 import me.rallanor.inventorytracker.libs.kyori.adventure.text.Component;
 import me.rallanor.inventorytracker.libs.gui.builder.item.ItemBuilder;
-import me.rallanor.inventorytracker.libs.gui.builder.item.SkullBuilder;
 import me.rallanor.inventorytracker.libs.gui.guis.Gui;
 import me.rallanor.inventorytracker.libs.gui.guis.StorageGui;
 import me.rallanor.inventorytracker.libs.xseries.XMaterial;
@@ -50,7 +49,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             );
         }));
 
-        gui.setItem(6, 3, ((SkullBuilder) Icon.TRASH_CAN.getIcon()).name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP")).lore(
+        gui.setItem(6, 3, Icon.TRASH_CAN.getIcon().name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP")).lore(
                 Component.empty(),
                 Component.text(" §7This backup will be"),
                 Component.text(" §c§l§npermanently§7 deleted."),
@@ -78,7 +77,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             });
         }));
 
-        gui.setItem(6, 5, ((SkullBuilder) Icon.PEARSON_2.getIcon()).name(Component.text(" §c§lRestore overriding")).lore(
+        gui.setItem(6, 5, Icon.PEARSON_2.getIcon().name(Component.text(" §c§lRestore overriding")).lore(
                 Component.empty(),
                 Component.text(" §7Items and EXP will be restored"),
                 Component.text(" §e§noverriding§7 the current player"),
@@ -107,7 +106,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             });
         }));
 
-        gui.setItem(6, 6, ((SkullBuilder) Icon.PEARSON_1.getIcon()).name(Component.text(" §3§lRestore without replacing")).lore(
+        gui.setItem(6, 6, Icon.PEARSON_1.getIcon().name(Component.text(" §3§lRestore without replacing")).lore(
                 Component.empty(),
                 Component.text(" §7Every item will be restored"),
                 Component.text(" §7without overriding the current"),
@@ -134,7 +133,7 @@ public class SavedInventoryViewGUI extends PluginGUI<InventoryTracker> {
             player.sendMessage(plugin.getConfigLoader().getLangLoader().getString(LangKey.PREFIX, LangKey.INVENTORY_RESTORE).replace("{target}", inventorySaveOwner.getName()));
         }));
 
-        gui.setItem(6, 7, ((SkullBuilder) Icon.EMPTY.getIcon()).name(Component.text(" §e§lTeleport to the Saved Location")).lore(
+        gui.setItem(6, 7, Icon.EMPTY.getIcon().name(Component.text(" §e§lTeleport to the Saved Location")).lore(
                 Component.empty(),
                 Component.text(" §7You will be teleported"),
                 Component.text(" §7at the saved location."),

@@ -55,7 +55,7 @@ public class SavedEnderChestViewGUI extends SavedInventoryView {
                     // not on the thread that completes the future.
                     this.inventoryLogsTable.getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(savedInventories ->
                             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
-                                    new SavedInventoriesGUI((InventoryTracker) plugin).open(player, savedInventory.getOwner(), savedInventories)));
+                                    new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories)));
                 }));
         gui.setItem(6, 3, Icon.TRASH_CAN.getIcon()
                 .name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP"))
@@ -78,7 +78,7 @@ public class SavedEnderChestViewGUI extends SavedInventoryView {
                             player.sendMessage(plugin.getConfigLoader().getLangLoader().getString(LangKey.PREFIX, LangKey.BACKUP_REMOVE));
                             this.inventoryLogsTable.getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(savedInventories ->
                                     Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
-                                            new SavedInventoriesGUI((InventoryTracker) plugin).open(player, savedInventory.getOwner(), savedInventories)));
+                                            new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories)));
                         });
                     });
                 }));
@@ -169,7 +169,7 @@ public class SavedEnderChestViewGUI extends SavedInventoryView {
                 .name(Component.text(" §e§lVIEW INVENTORY"))
                 .asGuiItem(event -> {
                     event.setCancelled(true);
-                    new SavedInventoryViewGUI((InventoryTracker) plugin).open(player, savedInventory);
+                    new SavedInventoryViewGUI(plugin).open(player, savedInventory);
                 }));
         // Shulker boxes only exist on server versions whose Material enum has SHULKER_BOX. On
         // older versions the export button is never added.

@@ -57,7 +57,7 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                     // the Bukkit scheduler so the inventory is opened on the main server thread.
                     this.inventoryLogsTable.getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(savedInventories ->
                             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
-                                    new SavedInventoriesGUI((InventoryTracker) plugin).open(player, savedInventory.getOwner(), savedInventories)));
+                                    new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories)));
                 }));
         gui.setItem(6, 3, Icon.TRASH_CAN.getIcon()
                 .name(Component.text(" §8(§4§l!§8) §c§lDELETE THIS BACKUP"))
@@ -80,7 +80,7 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                             player.sendMessage(plugin.getConfigLoader().getLangLoader().getString(LangKey.PREFIX, LangKey.BACKUP_REMOVE));
                             this.inventoryLogsTable.getPlayerSavedInventories(savedInventory.getOwner()).thenAccept(savedInventories ->
                                     Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
-                                            new SavedInventoriesGUI((InventoryTracker) plugin).open(player, savedInventory.getOwner(), savedInventories)));
+                                            new SavedInventoriesGUI(plugin).open(player, savedInventory.getOwner(), savedInventories)));
                         });
                     });
                 }));
@@ -231,7 +231,7 @@ public class SavedInventoryViewGUI extends SavedInventoryView {
                                 .replace("{target}", savedInventory.getOwner().getName()));
                         return;
                     }
-                    new SavedEnderChestViewGUI((InventoryTracker) plugin).open(player, savedInventory);
+                    new SavedEnderChestViewGUI(plugin).open(player, savedInventory);
         }));
         // Shulker boxes only exist on server versions whose Material enum has SHULKER_BOX. Without
         // it, or with an all-air inventory, no export button is added.

@@ -20,7 +20,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.projectiles.BlockProjectileSource;
 import org.jetbrains.annotations.NotNull;
@@ -85,7 +84,7 @@ public class DeathInventorySaver extends PluginListener<InventoryTracker> {
             if(killer instanceof LivingEntity) {
                 // Only living killers have a main-hand item to record. requireNonNull throws if
                 // the entity reports no equipment.
-                weapon = ((EntityEquipment) Objects.requireNonNull(((LivingEntity) killer).getEquipment())).getItemInMainHand();
+                weapon = Objects.requireNonNull(((LivingEntity) killer).getEquipment()).getItemInMainHand();
             }
         }
 
