@@ -62,16 +62,14 @@ public class BaseRetentionSystem extends BukkitRunnable implements RetentionSyst
 
     @Override
     public void start() {
-        try {
-            if(started())
-                return;
+        if(started())
+            return;
 
-            // The period is in ticks at 20 per second; the 1800 s default gives 36000 ticks. The
-            // first check runs immediately.
-            // A runnable is scheduled once, so each start schedules a new task that runs this one.
-            task = plugin.getServer().getScheduler().runTaskTimer(plugin, this::run, 0L, 20L*checkEveryInSeconds);
-            enabled = true;
-        } finally {}
+        // The period is in ticks at 20 per second; the 1800 s default gives 36000 ticks. The
+        // first check runs immediately.
+        // A runnable is scheduled once, so each start schedules a new task that runs this one.
+        task = plugin.getServer().getScheduler().runTaskTimer(plugin, this::run, 0L, 20L*checkEveryInSeconds);
+        enabled = true;
     }
 
     @Override

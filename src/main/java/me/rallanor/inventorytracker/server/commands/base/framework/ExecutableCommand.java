@@ -67,7 +67,6 @@ public abstract class ExecutableCommand implements CommandExecutor, TabCompleter
         // Only required arguments are counted. With 2 required and 1 token given, the usage is
         // shown and nothing runs.
         if(args.length < meta.getArguments().size()) {
-            int missingArgIndex = meta.getArguments().size() - args.length - 1;
             sender.sendMessage("");
             sender.sendMessage("§8§l» §c§lCorrect command usage");
             sender.sendMessage(commandWithArgumentsString.toString());

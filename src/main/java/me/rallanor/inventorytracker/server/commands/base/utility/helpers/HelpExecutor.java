@@ -33,7 +33,7 @@ public class HelpExecutor implements GenericCommandExecutor {
                 .filter(hv -> {
                     // An entry is kept only if its permission is null or granted to the sender.
                     if(hv.getPermission() != null && !hv.getPermission().has(sender)) {
-                        return hv.getPermission() != null && hv.getPermission().has(sender);
+                        return false;
                     }
                     return true;
                 }).collect(Collectors.toList());
