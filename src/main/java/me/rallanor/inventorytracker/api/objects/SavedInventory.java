@@ -66,13 +66,13 @@ public class SavedInventory {
      * @param savedBy       Il soggetto che ha utlizzato il metodo di salvataggio (può essere null)
      * @param timestamp     Il timestamp del salvataggio
      * @param inventory     L'inventario salvato in oggetto
-     * @param enerChest     La enderchest salvata in oggetto
+     * @param enderChest    La enderchest salvata in oggetto
      * @param genericStats  Alcune statistiche relative all'entità salvata la quale ha dei dati
      *                      in {@code Inventory} o {@code Enderchest}
      * @param reason        Dettagli relativi alle ragioni e motivazioni dietro il salvataggio
      * @param description   La descrizione aggiuntiva dell'inventario salvato in oggetto
      */
-    public SavedInventory(int id, OfflinePlayer owner, OfflinePlayer savedBy, Timestamp timestamp, Inventory inventory, Inventory enerChest, GenericStats genericStats, SaveReason reason, String description) {
+    public SavedInventory(int id, OfflinePlayer owner, OfflinePlayer savedBy, Timestamp timestamp, Inventory inventory, Inventory enderChest, GenericStats genericStats, SaveReason reason, String description) {
         // The constructor makes no checks or copies. The inventories passed in are the ones the
         // restore and export methods read later.
         this.id = id;
@@ -80,7 +80,7 @@ public class SavedInventory {
         this.savedBy = savedBy;
         this.timestamp = timestamp;
         this.inventory = inventory;
-        this.enderChest = enerChest;
+        this.enderChest = enderChest;
         this.genericStats = genericStats;
         this.reason = reason;
         this.description = description;

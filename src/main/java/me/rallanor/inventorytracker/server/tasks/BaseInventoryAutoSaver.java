@@ -35,10 +35,9 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
 
     private final InventoryTracker plugin;
     /**
-     * Holds milliseconds despite the name. Both constructors multiply seconds by 1000, e.g. 1800 s
-     * becomes 1,800,000 ms.
+     * Both constructors multiply seconds by 1000, e.g. 1800 s becomes 1,800,000 ms.
      */
-    private final long saveSecondsDelay;
+    private final long saveDelayMillis;
     private boolean enabled = false;
     private BukkitTask task;
 
@@ -48,7 +47,7 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
      */
     public BaseInventoryAutoSaver(InventoryTracker plugin, long saveSecondsDelay, boolean enabled) {
         this.plugin = plugin;
-        this.saveSecondsDelay = saveSecondsDelay * 1000;
+        this.saveDelayMillis = saveSecondsDelay * 1000;
 
         if(enabled)
             start();
@@ -56,7 +55,7 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
 
     public BaseInventoryAutoSaver(@NotNull InventoryTracker plugin) {
         this.plugin = plugin;
-        saveSecondsDelay = plugin.getConfigLoader().getLong(ConfigKey.AUTO_SAVE_DELAY, 1800) * 1000;
+        saveDelayMillis = plugin.getConfigLoader().getLong(ConfigKey.AUTO_SAVE_DELAY, 1800) * 1000;
 
         if(plugin.getConfigLoader().getBool(ConfigKey.AUTO_SAVE_STATUS, true))
             start(Bukkit.getOnlinePlayers());
@@ -69,7 +68,7 @@ public class BaseInventoryAutoSaver extends BukkitRunnable implements InventoryA
         lastPlayerSave.forEach((uuid, lastSaveTime) -> {
             // Tracking stores the current time, so a player's first auto-save comes one full delay
             // after joining.
-            if(System.currentTimeMillis() - lastSaveTime < saveSecondsDelay)
+            if(System.currentTimeMillis() - lastSaveTime < saveDelayMillis)
                 return;
 
             final Player player = Bukkit.getPlayer(uuid);

@@ -5,15 +5,15 @@ import org.bukkit.permissions.PermissionAttachmentInfo;
 
 public class StartsWithPermission implements PermissionNode {
 
-    private final String regex;
+    private final String prefix;
 
-    public StartsWithPermission(final String regex) {
-        this.regex = regex.toLowerCase();
+    public StartsWithPermission(final String prefix) {
+        this.prefix = prefix.toLowerCase();
     }
 
     @Override
     public String getPermission() {
-        return this.regex;
+        return this.prefix;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class StartsWithPermission implements PermissionNode {
         // A plain prefix test, not a regex: "track." admits any effective permission such as
         // "track.view".
         for (final PermissionAttachmentInfo effectivePermission : sender.getEffectivePermissions()) {
-            if (effectivePermission.getPermission().startsWith(this.regex.toLowerCase())) return true;
+            if (effectivePermission.getPermission().startsWith(this.prefix.toLowerCase())) return true;
         }
 
         return false;
