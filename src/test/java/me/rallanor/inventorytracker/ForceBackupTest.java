@@ -16,6 +16,7 @@ class ForceBackupTest {
     void forceBackupStoresTheTargetsItemsAsForcedSavedByTheSender() throws Exception {
         reset();
         run("join Alice", "op Alice", "join Admin", "op Admin", "give Alice DIAMOND 5", "ender Alice GOLD_INGOT 3");
+        logs("Alice", 1); // the join's save is in before the forced one is asked for
         assertTrue(runAndAwait("as Admin invtracker forcebackup Alice", "[Admin]").contains("The inventory of Alice was saved."));
 
         SavedInventory log = logs("Alice", 2).get(0);

@@ -52,6 +52,7 @@ class StorageTest {
         reset();
         assertInstanceOf(MySQLInventoryLogsTable.class, plugin().getInventoryTrackerDB().getInventoryLogsTable());
         run("join Alice", "op Alice", "give Alice DIAMOND 5");
+        logs("Alice", 1); // the join's save is in before the forced one is asked for
         assertTrue(runAndAwait("as Alice invtracker forcebackup Alice", "[Alice]").contains("The inventory of Alice was saved."));
 
         List<SavedInventory> logs = logs("Alice", 2);
